@@ -1,0 +1,23 @@
+package zym.jumbovpn.com.helper;
+
+/**
+ * Optional for view holders. SimpleItemTouchHelperCallback calls these only on holders that
+ * implement this interface.
+ */
+public interface ItemTouchHelperViewHolder {
+    /**
+     * Called when the {@link  ItemTouchHelper} first registers an
+     * item as being moved or swiped.
+     * Implementations should update the item view to indicate
+     * it's active state.
+     */
+    void onItemSelected();
+
+
+    /**
+     * Called when the {@link  ItemTouchHelper} has completed
+     * the move or swipe, and the active item state
+     * should be cleared.
+     */
+    void onItemClear();
+}
