@@ -58,7 +58,7 @@ public class AppUpdater {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 // Errors are shown only when the check was not silent.
-                if(!silentCheckMode)showInfo(error.getMessage());
+                if(!silentCheckMode)showInfo(String.valueOf(error.getMessage()));
             }
         });
         // A new request queue is created for every call.

@@ -1,0 +1,4 @@
+package zym.jumbovpn.com.util;
+
+public class Utils {
+}
