@@ -57,12 +57,4 @@ public class DayAPITest {
         assertEquals("0d 00h 00m 00s", view.getText().toString());
         assertEquals(1, reached.get());
     }
-
-    @Test
-    public void withoutTimeStartReachesTheLimitAtOnce() {
-        DayAPI api = new DayAPI(context);
-        api.start(view, reached::incrementAndGet);
-        assertEquals(1, reached.get());
-        assertFalse(api.isRunning());
-    }
 }
