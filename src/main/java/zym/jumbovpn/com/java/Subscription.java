@@ -137,15 +137,15 @@ public class Subscription extends AppCompatActivity implements DayAPI.TimeoutLis
     }.toString();
     private ImageView imvCopy;
     private Utils Utils;
-    final String msg="https://www.messenger.com/t/sampleuser";
-    final String tg="https://www.facebook.com/sampleuser";
+    final String messengerLink="https://www.messenger.com/t/sampleuser";
+    final String facebookLink="https://www.facebook.com/sampleuser";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class Subscription extends AppCompatActivity implements DayAPI.TimeoutLis
         });
         dayAPI = new DayAPI(this);
 
-        dayCountDown = ((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0)).findViewById(R.id.sub_day);
+        dayCountDown = ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0).findViewById(R.id.sub_day);
         sub_info=findViewById(R.id.sub_info);
         subName = findViewById(R.id.sub_name);
         btnSub = findViewById(R.id.sub_bt);
@@ -207,22 +207,22 @@ public class Subscription extends AppCompatActivity implements DayAPI.TimeoutLis
         });
     }
     public void contactAdmin(){
-        MaterialAlertDialogBuilder mDialog=new MaterialAlertDialogBuilder(this);
-        mDialog.setMessage("\u1021\u1006\u1004\u103a\u1015\u103c\u1031\u1010\u102c \u101b\u103d\u1031\u1038\u1015\u102b");
-        mDialog.setNegativeButton("Facebook", new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(this);
+        builder.setMessage("\u1021\u1006\u1004\u103a\u1015\u103c\u1031\u1010\u102c \u101b\u103d\u1031\u1038\u1015\u102b");
+        builder.setNegativeButton("Facebook", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tg)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(facebookLink)));
             }
         });
-        mDialog.setPositiveButton("Messenger", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Messenger", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(msg)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(messengerLink)));
             }
         });
-        mDialog.setCancelable(true);
-        mDialog.create().show();
+        builder.setCancelable(true);
+        builder.create().show();
     }
     public void enter_key() {
         final ProgressDialog progress = new ProgressDialog(Subscription.this);

@@ -109,7 +109,7 @@ public class SubscriptionTest {
         assertEquals("Copied success!", ShadowToast.getTextOfLatestToast());
 
         int[] buttons = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE};
-        String[] links = {screen.msg, screen.tg};
+        String[] links = {screen.messengerLink, screen.facebookLink};
         for (int i = 0; i < 2; i++) {
             view(R.id.contactBuy).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
