@@ -94,6 +94,7 @@ public class SubscriptionTest {
         assertNotEquals(first, text(R.id.sub_day));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("0d 00h 00m 00s", text(R.id.sub_day));
         assertEquals("You are not yet a member", text(R.id.sub_info));
         assertEquals(Color.RED, view(R.id.sub_info).getCurrentTextColor());
         assertEquals("User:\tUnknown", text(R.id.sub_name));
